@@ -67,7 +67,8 @@ public class RvIndexerView extends View {
 
     /**
      * The adapter is read at this moment, so it must already be set on the list. If the adapter
-     * does not implement the listener interface, mSections stays null and nothing is drawn.
+     * does not implement the listener interface, mSections stays null, nothing is drawn and
+     * presses on the strip are not taken.
      */
     public void setRecyclerView(RecyclerView rv) {
         this.mRecyclerView = rv;
@@ -104,9 +105,9 @@ public class RvIndexerView extends View {
     public boolean onTouchEvent(MotionEvent ev){
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Only a press inside the strip starts a selection. MOVE events are followed only
-                // after that.
-                if (contains(ev.getX(), ev.getY())) {
+                // Only a press inside the strip, with a section indexer set, starts a selection.
+                // MOVE events are followed only after that.
+                if (mSectionIndexer != null && contains(ev.getX(), ev.getY())) {
                     mCurrentSelectIndex = getSectionByPoint(ev.getY());
                     int position = mSectionIndexer.getPositionForSection(mCurrentSelectIndex);
                     // Integer.MAX_VALUE means the section has no position, so the list stays where
@@ -137,7 +138,8 @@ public class RvIndexerView extends View {
                 break;
         }
 
-        // A press outside the strip returns false, so the touch goes on to the views below.
+        // A press outside the strip, or with no indexer, returns false, so the touch goes on to the
+        // views below.
         return false;
     }
 

@@ -307,10 +307,9 @@ public class MainActivity extends AppCompatActivity implements MaterialCab.Callb
 		}
 		if (filePath.exists())
 		{
-			try
+			try (FileOutputStream fos = new FileOutputStream(Utils.BACKUP_FILE_PATH + File.separator + "TiMingBu.json");
+				 OutputStreamWriter writer = new OutputStreamWriter(fos))
 			{
-				FileOutputStream fos = new FileOutputStream(Utils.BACKUP_FILE_PATH + File.separator + "TiMingBu.json");
-				OutputStreamWriter writer = new OutputStreamWriter(fos);
 				// Exports what the adapter holds, not a fresh database query.
 				writer.write(mGson.toJson(mAdapter.getGifts()));
 				writer.flush();

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.garnorio.indexablerecyclerview.IndexableRecyclerView;
 import com.garnorio.timingbu.adapter.GiftAdapter;
 import com.garnorio.timingbu.database.Gift;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -115,5 +117,15 @@ public class HasReturnedActivityTest
 		// A letter with no gift leaves the list where it is.
 		touch(list, MotionEvent.ACTION_DOWN, list.getWidth() - 5, sectionHeight * 26.5f);
 		assertEquals(8, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+	}
+
+	@Test
+	public void pressOnTheStripOfAListWithoutIndexerDoesNotCrash()
+	{
+		IndexableRecyclerView list = new IndexableRecyclerView(RuntimeEnvironment.getApplication());
+		list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+		list.layout(0, 0, 480, 800);
+		touch(list, MotionEvent.ACTION_DOWN, 475, 100);
+		touch(list, MotionEvent.ACTION_UP, 475, 100);
 	}
 }
