@@ -1,8 +1,5 @@
 package com.garnorio.timingbu;
 
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -19,12 +16,12 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.fab, "field 'mFab' and method 'showAddGiftDialog'");
-    target.mFab = (FloatingActionButton) finder.castView(view, R.id.fab, "field 'mFab'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.fab, "field 'mFab' and method 'showAddGiftDialog'");
+    target.mFab = finder.castView(view, R.id.fab, "field 'mFab'");
     // The FAB view is kept so unbind can detach its click listener.
     unbinder.view2131492977 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
