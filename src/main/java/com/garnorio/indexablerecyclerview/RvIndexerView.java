@@ -79,14 +79,14 @@ public class RvIndexerView extends View {
         mDensity = getResources().getDisplayMetrics().density;
         mIndexerWidth = 24 * mDensity;
         mIndexerMarginBottom = 80 * mDensity;
-        float mScaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
 
         mIndexerBgPaint.setAntiAlias(true);
         mIndexerBgPaint.setColor(Color.BLACK);
 
         mIndexerTextPaint.setAntiAlias(true);
         mIndexerTextPaint.setColor(0xFF585858);
-        mIndexerTextPaint.setTextSize(14 * mScaledDensity);
+        mIndexerTextPaint.setTextSize(14 * scaledDensity);
 
         previewBgPaint.setAntiAlias(true);
         previewBgPaint.setColor(Color.BLACK);
@@ -94,7 +94,7 @@ public class RvIndexerView extends View {
 
         previewTextPaint.setAntiAlias(true);
         previewTextPaint.setColor(Color.WHITE);
-        previewTextPaint.setTextSize(60 * mScaledDensity);
+        previewTextPaint.setTextSize(60 * scaledDensity);
         Paint.FontMetrics fm = previewTextPaint.getFontMetrics();
         // Width is set equal to the line height, so the preview box is a square that fits one line
         // of the 60sp text.
