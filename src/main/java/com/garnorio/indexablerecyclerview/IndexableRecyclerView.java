@@ -57,7 +57,7 @@ public class IndexableRecyclerView extends RecyclerView {
         return mIndexer.onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 
-    public void setIndexerMarginBottonDp(int marginBottomDp) {
+    public void setIndexerMarginBottomDp(int marginBottomDp) {
         mIndexer.setMarginBottomDp(marginBottomDp);
     }
 }

@@ -55,7 +55,7 @@ public class HasReturnedActivity extends BaseSwipeAppCompatActivity {
         mRecyclerView.getItemAnimator().setAddDuration(300);
         mRecyclerView.getItemAnimator().setRemoveDuration(300);
 
-        ((IndexableRecyclerView)mRecyclerView).setIndexerMarginBottonDp(0);
+        ((IndexableRecyclerView)mRecyclerView).setIndexerMarginBottomDp(0);
 
         mAdapter = new GiftAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
